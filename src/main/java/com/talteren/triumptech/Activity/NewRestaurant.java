@@ -323,9 +323,11 @@ public class NewRestaurant extends BaseActivity implements View.OnClickListener,
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 100 && data != null) {
-                images = (ArrayList<Image>) data.getParcelableArrayListExtra("ImagePickerImages");
+                // Appended, so photos picked earlier stay in the upload beside their rows.
+                ArrayList<Image> picked = data.getParcelableArrayListExtra("ImagePickerImages");
+                images.addAll(picked);
 
-                for (Image img : images) {
+                for (Image img : picked) {
                     imagesNames.add(img.getName());
                     imagesPaths.add(img.getPath());
                 }

@@ -1,6 +1,7 @@
 package com.talteren.triumptech.Activity;
 
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.AppCompatButton;
 import android.support.v7.widget.AppCompatRatingBar;
 import android.view.View;
@@ -12,7 +13,14 @@ import butterknife.ButterKnife;
 
 import com.talteren.triumptech.Activity.Base.BaseActivity;
 import com.talteren.triumptech.R;
+import com.talteren.triumptech.Response.BasicResponse;
 import com.talteren.triumptech.Response.Restaurant;
+
+import java.util.ArrayList;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Rating screen for the restaurant passed in the "rest" extra. Its name becomes the title.
@@ -77,8 +85,40 @@ public class RateActivity extends BaseActivity implements View.OnClickListener {
             // The text is not trimmed, so feedback made only of spaces counts as filled in.
             if (mFeedback.getText().toString().isEmpty())
                 showToast("Please fill in feedback text box");
-            else
+            else {
                 showProgress(true);
+                sendFeedback();
+            }
         }
+    }
+
+    /**
+     * Sends the stars and the text for the place; a true status closes the screen. A user who is
+     * not logged in gets the login prompt instead.
+     */
+    private void sendFeedback() {
+        if (!sessionManager.isLoggedIn() || restaurant == null) {
+            showProgress(false);
+            sessionCheck();
+            return;
+        }
+        apiInterface.saveFeedback(createPartFromString(getUserID()), createPartFromString("" + restaurant.getCat()),
+                createPartFromString(String.valueOf((int) mRatingBar.getRating())), createPartFromString(mFeedback.getText().toString()),
+                createPartFromString(restaurant.getId()), new ArrayList<>()).enqueue(new Callback<BasicResponse>() {
+            @Override
+            public void onResponse(@NonNull Call<BasicResponse> call, @NonNull Response<BasicResponse> response) {
+                showProgress(false);
+                BasicResponse body = response.body();
+                showToast(body == null ? getString(R.string.serverError) : "" + body.getMsg());
+                if (body != null && body.isStatus())
+                    finish();
+            }
+
+            @Override
+            public void onFailure(@NonNull Call<BasicResponse> call, @NonNull Throwable t) {
+                showProgress(false);
+                showToast(getString(R.string.serverError));
+            }
+        });
     }
 }

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the chart library (not served): the text drawn in the chart's corner.
+ */
+package com.github.mikephil.charting.components;
+
+public class Description extends ComponentBase {
+    private String text = "";
+
+    public void setText(String text) {
+        this.text = text;
+    }
+}

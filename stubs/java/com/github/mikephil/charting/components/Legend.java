@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the chart library (not served): the chart's legend.
+ */
+package com.github.mikephil.charting.components;
+
+public class Legend extends ComponentBase {
+}
