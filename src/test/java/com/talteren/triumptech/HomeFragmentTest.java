@@ -1,0 +1,70 @@
+package com.talteren.triumptech;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.talteren.triumptech.Activity.MainActivity;
+import com.talteren.triumptech.Activity.RestaurantDetails;
+import com.talteren.triumptech.Activity.RestaurantsActivity;
+import com.talteren.triumptech.Response.Restaurant;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import restserver.RestServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest {
+    private RestServer server;
+    private MainActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.startStandIn();
+        activity = Robolectric.setupActivity(MainActivity.class);
+        TestSupport.idleUntil(() -> activity.findViewById(R.id.contentPan).getVisibility() == View.VISIBLE);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void dashboardFillsTheBannersAndBothGrids() {
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.sliderOut).getVisibility());
+        assertEquals(2, ((ViewGroup) activity.findViewById(R.id.imageSlider)).getChildCount());
+        assertEquals(3, ((RecyclerView) activity.findViewById(R.id.popularRestaurant)).getAdapter().getItemCount());
+        assertEquals(3, ((RecyclerView) activity.findViewById(R.id.nearestRestaurant)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void hotelShortcutOpensTheHotelList() {
+        activity.findViewById(R.id.hotel).performClick();
+
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RestaurantsActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("2", intent.getStringExtra("cat"));
+        assertFalse(intent.getBooleanExtra("nearest", true));
+    }
+
+    @Test
+    public void bannerWithAPlaceIdOpensThatPlace() throws Exception {
+        ((ViewGroup) activity.findViewById(R.id.imageSlider)).getChildAt(0).performClick();
+        TestSupport.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RestaurantDetails.class.getName(), intent.getComponent().getClassName());
+        assertEquals("Golden Bowl", ((Restaurant) intent.getSerializableExtra("rest")).getName());
+    }
+}
