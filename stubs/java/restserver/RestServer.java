@@ -98,26 +98,31 @@ public class RestServer extends NanoHTTPD {
                 p.put(e.getKey(), e.getValue().isEmpty() ? "" : e.getValue().get(0));
             if (path.startsWith("images/"))
                 return image(path.substring("images/".length()));
-            Object answer = route(path, p, uploads(files), session.getHeaders().get("host"));
+            Object answer = route(path, p, uploads(files, p), session.getHeaders().get("host"));
             if (answer == null)
                 return newFixedLengthResponse(Response.Status.NOT_FOUND, MIME_PLAINTEXT, "no endpoint " + path);
             return newFixedLengthResponse(Response.Status.OK, "application/json", new Gson().toJson(answer));
-        } catch (IOException | ResponseException e) {
-            return newFixedLengthResponse(Response.Status.BAD_REQUEST, MIME_PLAINTEXT, e.getMessage());
+        } catch (IOException | ResponseException | RuntimeException e) {
+            return newFixedLengthResponse(Response.Status.BAD_REQUEST, MIME_PLAINTEXT, String.valueOf(e));
         }
     }
 
     /**
-     * Reads each uploaded file right away (NanoHTTPD deletes its temp files after the answer), by
-     * field: "rest[]", "rest[]2", ... all come under "rest[]", in the order sent.
+     * Reads each uploaded part right away (NanoHTTPD deletes its temp files after the answer). A
+     * text part that came with a Content-Type (as Retrofit sends them) has no file name: it goes
+     * into the parameters (an empty one has no temp file). Files come by field: "rest[]", "rest[]2", ... all under "rest[]", in
+     * the order sent.
      */
-    private Map<String, List<byte[]>> uploads(Map<String, String> files) throws IOException {
+    private Map<String, List<byte[]>> uploads(Map<String, String> files, Map<String, String> p) throws IOException {
         Map<String, List<byte[]>> out = new HashMap<>();
         for (Map.Entry<String, String> e : new TreeMap<>(files).entrySet()) {
             if (e.getKey().equals("postData"))
                 continue;
-            String field = e.getKey().replaceAll("\\d+$", "");
-            out.computeIfAbsent(field, k -> new ArrayList<>()).add(Files.readAllBytes(Paths.get(e.getValue())));
+            byte[] data = e.getValue().isEmpty() ? new byte[0] : Files.readAllBytes(Paths.get(e.getValue()));
+            if (p.containsKey(e.getKey()) && p.get(e.getKey()) == null)
+                p.put(e.getKey(), new String(data, StandardCharsets.UTF_8));
+            else
+                out.computeIfAbsent(e.getKey().replaceAll("\\d+$", ""), k -> new ArrayList<>()).add(data);
         }
         return out;
     }
