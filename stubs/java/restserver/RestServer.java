@@ -3,7 +3,6 @@
  * machine answering the endpoints the app calls, with ApiInterface's paths, parameter names and
  * methods. It keeps its data in memory, seeded from seed.json beside it, so what one call stores
  * the next one returns. Images (seeded placeholders and uploads) are served under images/.
- * Run alone: java -cp <class path> restserver.RestServer [port]
  */
 package restserver;
 
@@ -75,12 +74,6 @@ public class RestServer extends NanoHTTPD {
             categoryFollows.add(str(e.getAsJsonObject(), "userId") + ":" + str(e.getAsJsonObject(), "catId"));
         for (JsonElement e : seed.getAsJsonArray("userFollows"))
             userFollows.add(str(e.getAsJsonObject(), "userId") + ":" + str(e.getAsJsonObject(), "toId"));
-    }
-
-    public static void main(String[] args) throws IOException {
-        RestServer server = new RestServer(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
-        server.start(SOCKET_READ_TIMEOUT, false);
-        System.out.println("REST stand-in listening on http://127.0.0.1:" + server.getListeningPort() + PREFIX);
     }
 
     @Override
@@ -575,17 +568,10 @@ public class RestServer extends NanoHTTPD {
 
     private JsonObject notificationList(Map<String, String> p) {
         JsonArray list = new JsonArray();
-        int unread = 0;
-        for (JsonObject notification : notifications) {
-            if (!str(notification, "userId").equals(p.get("userId")))
-                continue;
-            list.add(notification);
-            if (!notification.get("read").getAsBoolean())
-                unread++;
-        }
-        JsonObject answer = status(true, "", "notifications", list);
-        answer.addProperty("count", unread);
-        return answer;
+        for (JsonObject notification : notifications)
+            if (str(notification, "userId").equals(p.get("userId")))
+                list.add(notification);
+        return status(true, "", "notifications", list);
     }
 
     private JsonObject readNotifications(Map<String, String> p) {

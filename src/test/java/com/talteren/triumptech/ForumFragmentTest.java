@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.app.AlertDialog;
@@ -13,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.talteren.triumptech.Activity.MainActivity;
+import com.talteren.triumptech.Activity.MyForumPostsActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -84,5 +86,17 @@ public class ForumFragmentTest {
 
         TestSupport.idleUntil(() -> posts().getItemCount() == 3);
         assertEquals("Cheap rooms?", title(0));
+    }
+
+    @Test
+    public void myPostsOpensTheMembersPosts() throws Exception {
+        activity.findViewById(R.id.myPost).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals("1", intent.getStringExtra("userId"));
+
+        MyForumPostsActivity posts = Robolectric.buildActivity(MyForumPostsActivity.class, intent).setup().get();
+        RecyclerView list = posts.findViewById(R.id.recyclerView);
+        TestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(View.GONE, posts.findViewById(R.id.emptyView).getVisibility());
     }
 }

@@ -33,6 +33,7 @@ import im.ene.toro.widget.Container;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -148,6 +149,14 @@ public class ForumFragment extends BaseFragment {
      * A logged-in user picks a category, writes a title and a description, and sends the post.
      */
     public void onCreatePostClick() {
+        withAllCategories(this::showCreatePost);
+    }
+
+    /**
+     * For a logged-in user, hands every category to the action; a user who is not logged in gets
+     * the login prompt.
+     */
+    private void withAllCategories(Consumer<List<ForumCategory>> action) {
         if (!sessionManager.isLoggedIn()) {
             sessionCheck();
             return;
@@ -156,7 +165,7 @@ public class ForumFragment extends BaseFragment {
             @Override
             public void onResponse(@NonNull Call<List<ForumCategory>> call, @NonNull Response<List<ForumCategory>> response) {
                 if (response.body() != null && getActivity() != null)
-                    showCreatePost(response.body());
+                    action.accept(response.body());
             }
 
             @Override
@@ -234,46 +243,31 @@ public class ForumFragment extends BaseFragment {
      * closing the list reloads the tab.
      */
     public void onAddCategoriesClick() {
-        if (!sessionManager.isLoggedIn()) {
-            sessionCheck();
-            return;
-        }
-        apiInterface.getAllForumCategories(getUserID()).enqueue(new Callback<List<ForumCategory>>() {
-            @Override
-            public void onResponse(@NonNull Call<List<ForumCategory>> call, @NonNull Response<List<ForumCategory>> response) {
-                List<ForumCategory> all = response.body();
-                if (all == null || getActivity() == null)
-                    return;
-                String[] names = new String[all.size()];
-                boolean[] followed = new boolean[all.size()];
-                for (int i = 0; i < all.size(); i++) {
-                    names[i] = all.get(i).getName();
-                    followed[i] = all.get(i).isFollowed();
-                }
-                new AlertDialog.Builder(getActivity())
-                        .setTitle(R.string.follow_categories)
-                        .setMultiChoiceItems(names, followed, (dialog, which, isChecked) ->
-                                apiInterface.addFollowCategory(getUserID(), all.get(which).getId()).enqueue(new Callback<BasicResponse>() {
-                                    @Override
-                                    public void onResponse(@NonNull Call<BasicResponse> call, @NonNull Response<BasicResponse> response) {
-                                    }
-
-                                    @Override
-                                    public void onFailure(@NonNull Call<BasicResponse> call, @NonNull Throwable t) {
-                                    }
-                                }))
-                        .setPositiveButton(R.string.ok, null)
-                        .setOnDismissListener(dialog -> {
-                            if (swipeRefreshLayout != null)
-                                reload();
-                        })
-                        .show();
+        withAllCategories(all -> {
+            String[] names = new String[all.size()];
+            boolean[] followed = new boolean[all.size()];
+            for (int i = 0; i < all.size(); i++) {
+                names[i] = all.get(i).getName();
+                followed[i] = all.get(i).isFollowed();
             }
+            new AlertDialog.Builder(getActivity())
+                    .setTitle(R.string.follow_categories)
+                    .setMultiChoiceItems(names, followed, (dialog, which, isChecked) ->
+                            apiInterface.addFollowCategory(getUserID(), all.get(which).getId()).enqueue(new Callback<BasicResponse>() {
+                                @Override
+                                public void onResponse(@NonNull Call<BasicResponse> call, @NonNull Response<BasicResponse> response) {
+                                }
 
-            @Override
-            public void onFailure(@NonNull Call<List<ForumCategory>> call, @NonNull Throwable t) {
-                showToast(getString(R.string.serverError));
-            }
+                                @Override
+                                public void onFailure(@NonNull Call<BasicResponse> call, @NonNull Throwable t) {
+                                }
+                            }))
+                    .setPositiveButton(R.string.ok, null)
+                    .setOnDismissListener(dialog -> {
+                        if (swipeRefreshLayout != null)
+                            reload();
+                    })
+                    .show();
         });
     }
 
