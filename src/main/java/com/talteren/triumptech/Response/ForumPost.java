@@ -81,10 +81,6 @@ public class ForumPost implements Parcelable {
         return id;
     }
 
-    public String getUserId() {
-        return userId;
-    }
-
     public String getUserName() {
         return userName;
     }

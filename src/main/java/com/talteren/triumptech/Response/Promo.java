@@ -5,8 +5,4 @@ package com.talteren.triumptech.Response;
  */
 public class Promo extends BasicResponse {
     private String promo;
-
-    public String getPromo() {
-        return promo;
-    }
 }

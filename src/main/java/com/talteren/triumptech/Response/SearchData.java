@@ -7,8 +7,4 @@ import java.util.ArrayList;
  */
 public class SearchData extends BasicResponse {
     private ArrayList<Restaurant> data;
-
-    public ArrayList<Restaurant> getData() {
-        return data;
-    }
 }
