@@ -99,4 +99,15 @@ public class ForumFragmentTest {
         TestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(View.GONE, posts.findViewById(R.id.emptyView).getVisibility());
     }
+
+    @Test
+    public void aLikeCountsAsTheServerSaysAndASecondTakesItBack() throws Exception {
+        TextView likes = list(R.id.forumRecyclerView).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.likeCount);
+        View like = list(R.id.forumRecyclerView).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.likeButton);
+
+        like.performClick();
+        TestSupport.idleUntil(() -> "1".equals(likes.getText().toString()));
+        like.performClick();
+        TestSupport.idleUntil(() -> "0".equals(likes.getText().toString()));
+    }
 }

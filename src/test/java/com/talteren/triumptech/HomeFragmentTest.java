@@ -67,4 +67,13 @@ public class HomeFragmentTest {
         assertEquals(RestaurantDetails.class.getName(), intent.getComponent().getClassName());
         assertEquals("Golden Bowl", ((Restaurant) intent.getSerializableExtra("rest")).getName());
     }
+
+    @Test
+    public void anyOtherBannerLinkOpensAsAUri() {
+        ((ViewGroup) activity.findViewById(R.id.imageSlider)).getChildAt(1).performClick();
+
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("http://127.0.0.1:8089/", intent.getDataString());
+    }
 }
