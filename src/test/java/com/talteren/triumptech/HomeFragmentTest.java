@@ -31,7 +31,12 @@ public class HomeFragmentTest {
     @Before
     public void setUp() throws Exception {
         server = TestSupport.startStandIn();
-        activity = Robolectric.setupActivity(MainActivity.class);
+        // The stand-in answers only once the screen is shown: Robolectric runs the main looper
+        // between onResume and attaching the window, where an early answer finds the tab not
+        // yet visible (on a device the window is attached first).
+        synchronized (server) {
+            activity = Robolectric.setupActivity(MainActivity.class);
+        }
         TestSupport.idleUntil(() -> activity.findViewById(R.id.contentPan).getVisibility() == View.VISIBLE);
     }
 
