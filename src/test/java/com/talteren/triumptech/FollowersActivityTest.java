@@ -39,8 +39,8 @@ public class FollowersActivityTest {
 
         row.findViewById(R.id.btnFollow).performClick();
         TestSupport.idleUntil(() -> count.getText().toString().equals("13 followers"));
-        server.takeRequest();
-        assertEquals("user_id=1&user_to_id=2", server.takeRequest().getBody().readUtf8());
+        TestSupport.take(server);
+        assertEquals("user_id=1&user_to_id=2", TestSupport.take(server).getBody().readUtf8());
 
         row.performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();

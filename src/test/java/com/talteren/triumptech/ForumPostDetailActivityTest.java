@@ -78,9 +78,9 @@ public class ForumPostDetailActivityTest {
         activity.findViewById(R.id.commentButton).performClick();
 
         TestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 3);
-        server.takeRequest();
-        server.takeRequest();
-        assertEquals("user_id=1&post_id=9&comment=Me%20too", server.takeRequest().getBody().readUtf8());
+        TestSupport.take(server);
+        TestSupport.take(server);
+        assertEquals("user_id=1&post_id=9&comment=Me%20too", TestSupport.take(server).getBody().readUtf8());
         assertEquals("6", text(row(0), R.id.commentCount));
         assertEquals("Me too", text(row(2), R.id.comment));
         assertEquals("", ((EditText) activity.findViewById(R.id.commentText)).getText().toString());

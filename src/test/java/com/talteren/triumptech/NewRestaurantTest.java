@@ -41,7 +41,7 @@ public class NewRestaurantTest {
         server.enqueue(new MockResponse().setBody("{\"status\":true}"));
         TestSupport.logIn(TestSupport.USER_1);
         activity = Robolectric.setupActivity(NewRestaurant.class);
-        assertEquals("/api/categoryList?userId=1", server.takeRequest().getPath());
+        assertEquals("/api/categoryList?userId=1", TestSupport.take(server).getPath());
         TestSupport.settle();
     }
 
@@ -80,7 +80,7 @@ public class NewRestaurantTest {
 
         activity.findViewById(R.id.createRest).performClick();
 
-        RecordedRequest request = server.takeRequest();
+        RecordedRequest request = TestSupport.take(server);
         assertEquals("/api/addNewRest", request.getPath());
         String body = request.getBody().readUtf8();
         int at = 0;

@@ -31,7 +31,7 @@ public class NotificationSettingsActivityTest {
 
         comments.performClick();
 
-        RecordedRequest request = server.takeRequest();
+        RecordedRequest request = TestSupport.take(server);
         assertEquals("/api/addNotificationSetting", request.getPath());
         assertEquals("user_id=1&notification_type=2&status=0", request.getBody().readUtf8());
         assertFalse(new SessionManager(activity).getSession().isPostCommentNotificationEnable());

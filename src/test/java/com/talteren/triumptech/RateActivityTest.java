@@ -51,7 +51,7 @@ public class RateActivityTest {
 
         activity.findViewById(R.id.btnSubmit).performClick();
 
-        String body = server.takeRequest().getBody().readUtf8();
+        String body = TestSupport.take(server).getBody().readUtf8();
         for (String part : new String[]{"name=\"userId\"", "\r\n\r\n1\r\n", "name=\"rate\"", "\r\n\r\n4\r\n",
                 "name=\"feedback_text\"", "\r\n\r\nKind doctors\r\n", "name=\"restId\"", "\r\n\r\n3\r\n"})
             assertTrue(part, body.contains(part));

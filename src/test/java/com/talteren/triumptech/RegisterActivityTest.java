@@ -57,7 +57,7 @@ public class RegisterActivityTest {
         assertEquals("May 12, 1990", ((EditText) activity.findViewById(R.id.dob)).getText().toString());
 
         activity.findViewById(R.id.signUp).performClick();
-        RecordedRequest request = server.takeRequest();
+        RecordedRequest request = TestSupport.take(server);
         assertEquals("/api/register", request.getPath());
         assertEquals("name=Mya%20Mya&fbId=&email=mya%40example.com&password=pw1&phone=0933333333&dob=1990-05-12&gender=",
                 request.getBody().readUtf8());

@@ -60,7 +60,7 @@ public class RestaurantsActivityTest {
 
         Robolectric.buildActivity(RestaurantsActivity.class, new Intent().putExtra("nearest", true)).setup();
 
-        RecordedRequest request = server.takeRequest();
+        RecordedRequest request = TestSupport.take(server);
         assertTrue(request.getPath(), request.getPath().startsWith("/api/getRestaurants?"));
         assertTrue(request.getPath(), request.getPath().contains("&lat=16.8&lng=96.15&distance=100&stars=&cat="));
         server.shutdown();

@@ -24,13 +24,35 @@ public final class TestSupport {
     private TestSupport() {
     }
 
+    /**
+     * Each test gets a new REST client, so no pooled connection to an earlier test's server is
+     * reused.
+     */
+    private static void freshClient() throws Exception {
+        java.lang.reflect.Field api = com.talteren.triumptech.Network.ApiClient.class.getDeclaredField("api");
+        api.setAccessible(true);
+        api.set(null, null);
+    }
+
+    /**
+     * The next request the mock server got, failing after ten seconds without one.
+     */
+    public static okhttp3.mockwebserver.RecordedRequest take(MockWebServer server) throws InterruptedException {
+        okhttp3.mockwebserver.RecordedRequest request = server.takeRequest(10, java.util.concurrent.TimeUnit.SECONDS);
+        if (request == null)
+            throw new AssertionError("no request");
+        return request;
+    }
+
     public static RestServer startStandIn() throws Exception {
+        freshClient();
         RestServer server = new RestServer(PORT);
         server.start(5000, false);
         return server;
     }
 
     public static MockWebServer startMock() throws Exception {
+        freshClient();
         MockWebServer server = new MockWebServer();
         server.start(java.net.InetAddress.getByName("127.0.0.1"), PORT);
         return server;
