@@ -427,19 +427,28 @@ public class RestServer extends NanoHTTPD {
         return new Gson().toJsonTree(list).getAsJsonArray();
     }
 
-    private JsonObject post(JsonObject stored, String loggedUserId, String base) {
-        JsonObject post = stored.deepCopy();
+    /**
+     * A copy of a stored post or comment with its author's name and image, its like count and
+     * whether the logged-in user likes it.
+     */
+    private JsonObject withAuthorAndLikes(JsonObject stored, Set<String> likes, String loggedUserId, String base) {
+        JsonObject item = stored.deepCopy();
         JsonObject author = users.get(str(stored, "userId"));
-        post.addProperty("userName", author == null ? "" : str(author, "name"));
-        post.addProperty("userImage", author == null ? "" : image(base, str(author, "profile")));
+        item.addProperty("userName", author == null ? "" : str(author, "name"));
+        item.addProperty("userImage", author == null ? "" : image(base, str(author, "profile")));
+        item.addProperty("likeCount", String.valueOf(count(likes, str(stored, "id"))));
+        item.addProperty("isLiked", likes.contains(loggedUserId + ":" + str(stored, "id")) ? "1" : "0");
+        return item;
+    }
+
+    private JsonObject post(JsonObject stored, String loggedUserId, String base) {
+        JsonObject post = withAuthorAndLikes(stored, postLikes, loggedUserId, base);
         JsonArray images = new JsonArray();
         if (stored.has("images"))
             for (JsonElement e : stored.getAsJsonArray("images"))
                 images.add(image(base, e.getAsString()));
         post.add("images", images);
         post.addProperty("isVideo", "0");
-        post.addProperty("likeCount", String.valueOf(count(postLikes, str(stored, "id"))));
-        post.addProperty("isLiked", postLikes.contains(loggedUserId + ":" + str(stored, "id")) ? "1" : "0");
         int commentCount = 0;
         for (JsonObject comment : comments.values())
             if (str(comment, "postId").equals(str(stored, "id")))
@@ -489,13 +498,7 @@ public class RestServer extends NanoHTTPD {
     }
 
     private JsonObject comment(JsonObject stored, String loggedUserId, String base) {
-        JsonObject comment = stored.deepCopy();
-        JsonObject author = users.get(str(stored, "userId"));
-        comment.addProperty("userName", author == null ? "" : str(author, "name"));
-        comment.addProperty("userImage", author == null ? "" : image(base, str(author, "profile")));
-        comment.addProperty("likeCount", String.valueOf(count(commentLikes, str(stored, "id"))));
-        comment.addProperty("isLiked", commentLikes.contains(loggedUserId + ":" + str(stored, "id")) ? "1" : "0");
-        return comment;
+        return withAuthorAndLikes(stored, commentLikes, loggedUserId, base);
     }
 
     private JsonObject addComment(Map<String, String> p, String base) {
@@ -528,11 +531,7 @@ public class RestServer extends NanoHTTPD {
             follower.addProperty("userId", str(member, "id"));
             follower.addProperty("name", str(member, "name"));
             follower.addProperty("profile", image(base, str(member, "profile")));
-            int count = 0;
-            for (String f : userFollows)
-                if (f.endsWith(":" + str(member, "id")))
-                    count++;
-            follower.addProperty("followersCount", String.valueOf(count));
+            follower.addProperty("followersCount", String.valueOf(count(userFollows, str(member, "id"))));
             follower.addProperty("isMeFollowed", userFollows.contains(userId + ":" + str(member, "id")) ? 1 : 0);
             list.add(follower);
         }

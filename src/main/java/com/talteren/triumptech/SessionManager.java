@@ -31,6 +31,14 @@ public class SessionManager {
         return json == null ? null : new Gson().fromJson(json, UserDetails.class);
     }
 
+    /**
+     * The logged-in user's id, or "" when logged out.
+     */
+    public String getUserId() {
+        UserDetails user = getSession();
+        return user == null ? "" : user.getId();
+    }
+
     public boolean isLoggedIn() {
         return getSession() != null;
     }

@@ -82,7 +82,7 @@ public final class TestSupport {
     }
 
     /**
-     * Logs in the seeded user 1 (Aung Aung) by storing its session, as LoginActivity does.
+     * Logs in the user given as JSON (such as USER_1, the seeded Aung Aung) by storing its session, as LoginActivity does.
      */
     public static void logIn(String json) {
         new SessionManager(RuntimeEnvironment.getApplication())

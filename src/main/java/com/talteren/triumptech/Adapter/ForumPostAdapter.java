@@ -150,7 +150,7 @@ public class ForumPostAdapter extends RecyclerView.Adapter<ForumPostAdapter.View
                 return;
             }
             ForumPost liked = post;
-            ApiClient.getApi().addForumPostLike(sessionManager.getSession().getId(), liked.getId())
+            ApiClient.getApi().addForumPostLike(sessionManager.getUserId(), liked.getId())
                     .enqueue(new Callback<BasicResponse>() {
                         @Override
                         public void onResponse(@NonNull Call<BasicResponse> call, @NonNull Response<BasicResponse> response) {

@@ -21,6 +21,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.talteren.triumptech.Activity.Base.BaseActivity;
 import com.talteren.triumptech.Activity.MyForumPostsActivity;
 import com.talteren.triumptech.Adapter.ForumPostAdapter;
 import com.talteren.triumptech.Fragment.Base.BaseFragment;
@@ -205,8 +206,11 @@ public class ForumFragment extends BaseFragment {
 
     private void sendPost(String catId, String title, String description) {
         showProgress(true);
-        apiInterface.addForumPost(part(getUserID()), part(catId), part(title), part(description), part(""),
-                part("0"), part("0"), null, new ArrayList<>()).enqueue(new Callback<BasicResponse>() {
+        BaseActivity activity = (BaseActivity) getActivity();
+        apiInterface.addForumPost(activity.createPartFromString(getUserID()), activity.createPartFromString(catId),
+                activity.createPartFromString(title), activity.createPartFromString(description),
+                activity.createPartFromString(""), activity.createPartFromString("0"), activity.createPartFromString("0"),
+                null, new ArrayList<>()).enqueue(new Callback<BasicResponse>() {
             @Override
             public void onResponse(@NonNull Call<BasicResponse> call, @NonNull Response<BasicResponse> response) {
                 showProgress(false);
@@ -224,10 +228,6 @@ public class ForumFragment extends BaseFragment {
                 showToast(getString(R.string.serverError));
             }
         });
-    }
-
-    private okhttp3.RequestBody part(String value) {
-        return okhttp3.RequestBody.create(okhttp3.MultipartBody.FORM, value);
     }
 
     public void oMyPostClick() {

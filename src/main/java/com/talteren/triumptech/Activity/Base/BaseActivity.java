@@ -19,7 +19,6 @@ import com.talteren.triumptech.Network.ApiClient;
 import com.talteren.triumptech.Network.ApiInterface;
 import com.talteren.triumptech.R;
 import com.talteren.triumptech.Response.BasicResponse;
-import com.talteren.triumptech.Response.UserDetails;
 import com.talteren.triumptech.SessionManager;
 
 import java.io.File;
@@ -95,8 +94,7 @@ public class BaseActivity extends AppCompatActivity {
      * The logged-in user's id, or "" when logged out.
      */
     public String getUserID() {
-        UserDetails user = sessionManager.getSession();
-        return user == null ? "" : user.getId();
+        return sessionManager.getUserId();
     }
 
     /**

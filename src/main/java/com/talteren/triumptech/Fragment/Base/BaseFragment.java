@@ -45,7 +45,7 @@ public class BaseFragment extends Fragment {
     }
 
     public String getUserID() {
-        return sessionManager.getSession() == null ? "" : sessionManager.getSession().getId();
+        return sessionManager.getUserId();
     }
 
     public void setLocale(boolean recreate) {
