@@ -47,7 +47,7 @@ public class ForumPostDetailActivityTest {
         TestSupport.logIn(TestSupport.USER_1);
         activity = Robolectric.buildActivity(ForumPostDetailActivity.class, new Intent().putExtra("postId", "9")).setup().get();
         list = activity.findViewById(R.id.recyclerView);
-        TestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 2 && server.getRequestCount() == 2);
+        TestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 2 && text(row(0), R.id.postTitle).equals("Inle trip"));
     }
 
     @After

@@ -42,7 +42,7 @@ public class NewRestaurantTest {
         TestSupport.logIn(TestSupport.USER_1);
         activity = Robolectric.setupActivity(NewRestaurant.class);
         assertEquals("/api/categoryList?userId=1", TestSupport.take(server).getPath());
-        TestSupport.settle();
+        TestSupport.idleUntil(() -> ((android.widget.Spinner) activity.findViewById(R.id.type)).getCount() == 1);
     }
 
     @After

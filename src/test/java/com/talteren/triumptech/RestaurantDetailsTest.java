@@ -67,7 +67,11 @@ public class RestaurantDetailsTest {
     public void savedFavouriteShowsInTheTabUntilRemoved() throws Exception {
         RestaurantDetails details = open(PLACE);
         CompoundButton favourite = details.findViewById(R.id.favourite);
-        TestSupport.settle();
+        // The screen's lookup runs on the AsyncTask queue; a task queued behind it ends after it.
+        java.util.concurrent.CountDownLatch lookedUp = new java.util.concurrent.CountDownLatch(1);
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute(lookedUp::countDown);
+        lookedUp.await(10, java.util.concurrent.TimeUnit.SECONDS);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertFalse(favourite.isChecked());
         favourite.performClick();
         TestSupport.idleUntil(favourite::isChecked);
