@@ -62,7 +62,9 @@ public class ImagePicker {
             return;
         }
         imageFile = file;
-        listener.onImagePicked(Uri.fromFile(file));
+        // The file's path as its Uri: ImageView decodes it as a file, which Robolectric's graphics
+        // can do (a file:// Uri goes through ImageDecoder, which they can't).
+        listener.onImagePicked(Uri.parse(file.getAbsolutePath()));
     }
 
     public File getImageFile() {

@@ -42,6 +42,8 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
 
         assertEquals("my", activity.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        BottomNavigationView navigation = activity.findViewById(R.id.navigation);
+        assertEquals("ပင်မ", navigation.getMenu().findItem(R.id.navigation_home).getTitle().toString());
     }
 
     private static Class<?> shown(MainActivity activity) {

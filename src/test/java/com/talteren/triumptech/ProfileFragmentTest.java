@@ -113,6 +113,24 @@ public class ProfileFragmentTest {
     }
 
     @Test
+    public void aPickedPhotoIsUploadedAndUploadWithoutOneLeavesTheScreenUsable() throws Exception {
+        TestSupport.logIn(TestSupport.USER_1);
+        MainActivity activity = profile();
+        activity.findViewById(R.id.updateProfilePic).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+
+        activity.findViewById(R.id.profilePic).performClick();
+        java.io.File png = new java.io.File(activity.getCacheDir(), "picked.png");
+        java.nio.file.Files.copy(getClass().getResourceAsStream("/restserver/images/place1.png"), png.toPath());
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
+                android.app.Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(png)));
+        TestSupport.idleUntil(() -> new SessionManager(activity).getSession().getProfile() != null);
+
+        assertTrue(new SessionManager(activity).getSession().getProfile().startsWith("http://127.0.0.1:8089/"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void logoutClearsTheSessionAndReturnsToMain() {
         TestSupport.logIn(TestSupport.USER_1);
         MainActivity activity = profile();

@@ -239,10 +239,10 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
      * No request is sent unless the session is logged in and the picker holds an image file.
      */
     private void saveProfilePic() {
-        showProgress(true);
         if (sessionManager.isLoggedIn()) {
             RequestBody userId = createPartFromString(getUserID());
             if (imagePicker.getImageFile() != null) {
+                showProgress(true);
                 List<MultipartBody.Part> parts = new ArrayList<>();
                 // The list always holds a single part, named "menus[]".
                 parts.add(prepareFilePart("menus[]", imagePicker.getImageFile()));
