@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import restserver.RestServer;
 
@@ -45,12 +46,16 @@ public class HomeFragmentTest {
         server.stop();
     }
 
+    // On a wide screen the grids have several columns: each is as high as its rows.
+    @Config(qualifiers = "w1080dp-h1920dp")
     @Test
     public void dashboardFillsTheBannersAndBothGrids() {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.sliderOut).getVisibility());
         assertEquals(2, ((ViewGroup) activity.findViewById(R.id.imageSlider)).getChildCount());
         assertEquals(3, ((RecyclerView) activity.findViewById(R.id.popularRestaurant)).getAdapter().getItemCount());
         assertEquals(3, ((RecyclerView) activity.findViewById(R.id.nearestRestaurant)).getAdapter().getItemCount());
+        RecyclerView grid = activity.findViewById(R.id.popularRestaurant);
+        assertEquals(grid.getHeight(), grid.getChildAt(grid.getChildCount() - 1).getBottom());
     }
 
     @Test

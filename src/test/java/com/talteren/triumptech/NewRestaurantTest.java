@@ -70,6 +70,9 @@ public class NewRestaurantTest {
     public void aFilledFormSendsThePartsInOrderWithTheCoordinates() throws Exception {
         ((EditText) activity.findViewById(R.id.restaurantName)).setText("Tea House");
         ((EditText) activity.findViewById(R.id.address)).setText("5 River Road");
+        TextInputLayout locationL = activity.findViewById(R.id.locationL);
+        activity.findViewById(R.id.createRest).performClick();
+        assertEquals("Pick the location", locationL.getError().toString());
         answer(R.id.location, new Intent().putExtra("lat", 16.5).putExtra("lng", 96.25));
         answer(R.id.addImages, picked("front.jpg"));
         answer(R.id.addMenu, picked("menu1.jpg"));
@@ -79,6 +82,7 @@ public class NewRestaurantTest {
         ((EditText) menu.getChildAt(0).findViewById(R.id.menuName)).setText("Tea and snacks");
 
         activity.findViewById(R.id.createRest).performClick();
+        assertTrue(android.text.TextUtils.isEmpty(locationL.getError()));
 
         RecordedRequest request = TestSupport.take(server);
         assertEquals("/api/addNewRest", request.getPath());

@@ -478,6 +478,7 @@ public class NewRestaurant extends BaseActivity implements View.OnClickListener,
         typeL.setError("");
         addressL.setError("");
         facebookL.setError("");
+        locationL.setError("");
 
         if (restaurantName.getText().toString().isEmpty()) {
             restName.setError(getString(R.string.enter_rest_name));

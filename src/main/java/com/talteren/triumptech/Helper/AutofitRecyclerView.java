@@ -26,8 +26,8 @@ public class AutofitRecyclerView extends RecyclerView {
 
     @Override
     protected void onMeasure(int widthSpec, int heightSpec) {
-        super.onMeasure(widthSpec, heightSpec);
         if (columnWidth > 0)
-            manager.setSpanCount(Math.max(1, getMeasuredWidth() / columnWidth));
+            manager.setSpanCount(Math.max(1, MeasureSpec.getSize(widthSpec) / columnWidth));
+        super.onMeasure(widthSpec, heightSpec);
     }
 }
