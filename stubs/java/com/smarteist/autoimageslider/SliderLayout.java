@@ -47,6 +47,12 @@ public class SliderLayout extends FrameLayout {
         show();
     }
 
+    public void clearSliderViews() {
+        slides.clear();
+        current = 0;
+        removeAllViews();
+    }
+
     private void show() {
         for (int i = 0; i < slides.size(); i++)
             slides.get(i).getView().setVisibility(i == current ? VISIBLE : GONE);

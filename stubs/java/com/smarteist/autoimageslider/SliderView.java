@@ -1,11 +1,12 @@
 /*
  * Stand-in for the image slider library (not served): one slide, an image loaded with Glide from
- * its URL, that tells its listener when it is tapped.
+ * its URL inside a frame (the view the app tags), that tells its listener when it is tapped.
  */
 package com.smarteist.autoimageslider;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -15,18 +16,21 @@ public class SliderView {
         void onSliderClick(SliderView sliderView);
     }
 
-    private final ImageView view;
+    private final FrameLayout view;
+    private final ImageView image;
 
     public SliderView(Context context) {
-        view = new ImageView(context);
+        view = new FrameLayout(context);
+        image = new ImageView(context);
+        view.addView(image);
     }
 
     public void setImageUrl(String url) {
-        Glide.with(view).load(url).into(view);
+        Glide.with(image).load(url).into(image);
     }
 
     public void setImageScaleType(ImageView.ScaleType scaleType) {
-        view.setScaleType(scaleType);
+        image.setScaleType(scaleType);
     }
 
     public View getView() {

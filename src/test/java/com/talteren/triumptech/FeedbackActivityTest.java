@@ -51,6 +51,7 @@ public class FeedbackActivityTest {
         TestSupport.idleUntil(() -> activity.findViewById(R.id.loadingView).getVisibility() == View.GONE);
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.emptyView).getVisibility());
+        assertEquals(".0", ((TextView) activity.findViewById(R.id.tv_total_number_rating)).getText().toString());
         assertEquals(null, ((RecyclerView) activity.findViewById(R.id.rv_review)).getAdapter());
         server.stop();
     }

@@ -28,6 +28,7 @@ public class ForumPostDetailActivityTest {
     private MockWebServer server;
     private ForumPostDetailActivity activity;
     private RecyclerView list;
+    private boolean postMissing;
 
     @Before
     public void setUp() throws Exception {
@@ -36,6 +37,8 @@ public class ForumPostDetailActivityTest {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getPath();
+                if (postMissing && path.startsWith("/api/getForumPost?"))
+                    return new MockResponse().setResponseCode(404);
                 String body = path.startsWith("/api/getForumPost?")
                         ? "{\"id\":\"9\",\"title\":\"Inle trip\",\"likeCount\":\"1\",\"commentsCount\":\"5\",\"isVideo\":\"0\"}"
                         : path.startsWith("/api/getForumPostComments") ? "[" + String.format(COMMENT, "31", "Nice") + "]"
@@ -84,6 +87,20 @@ public class ForumPostDetailActivityTest {
         assertEquals("6", text(row(0), R.id.commentCount));
         assertEquals("Me too", text(row(2), R.id.comment));
         assertEquals("", ((EditText) activity.findViewById(R.id.commentText)).getText().toString());
+    }
+
+    @Test
+    public void withoutItsPostTheScreenStillTakesChangesAndComments() throws Exception {
+        postMissing = true;
+        activity = Robolectric.buildActivity(ForumPostDetailActivity.class, new Intent().putExtra("postId", "9")).setup().get();
+        list = activity.findViewById(R.id.recyclerView);
+        android.support.v4.content.LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("com.sharelikeapp.triumptech.ACTION_POST_CHANGE")
+                .putExtra("POST", new com.google.gson.Gson().fromJson("{\"id\":\"9\"}", com.talteren.triumptech.Response.ForumPost.class)));
+        TestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 2);
+        ((EditText) activity.findViewById(R.id.commentText)).setText("Me too");
+        activity.findViewById(R.id.commentButton).performClick();
+
+        TestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 3);
     }
 
     @Test

@@ -2,9 +2,12 @@ package com.talteren.triumptech;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 
 import restserver.RestServer;
 
@@ -49,8 +56,10 @@ public class HomeFragmentTest {
     // On a wide screen the grids have several columns: each is as high as its rows.
     @Config(qualifiers = "w1080dp-h1920dp")
     @Test
-    public void dashboardFillsTheBannersAndBothGrids() {
+    public void dashboardFillsTheBannersAndBothGrids() throws Exception {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.sliderOut).getVisibility());
+        activity.getSupportFragmentManager().findFragmentById(R.id.container).onResume();
+        TestSupport.idleUntil(() -> activity.findViewById(R.id.contentPan).getVisibility() == View.VISIBLE);
         assertEquals(2, ((ViewGroup) activity.findViewById(R.id.imageSlider)).getChildCount());
         assertEquals(3, ((RecyclerView) activity.findViewById(R.id.popularRestaurant)).getAdapter().getItemCount());
         assertEquals(3, ((RecyclerView) activity.findViewById(R.id.nearestRestaurant)).getAdapter().getItemCount());
@@ -76,6 +85,26 @@ public class HomeFragmentTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(RestaurantDetails.class.getName(), intent.getComponent().getClassName());
         assertEquals("Golden Bowl", ((Restaurant) intent.getSerializableExtra("rest")).getName());
+    }
+
+    @Test
+    public void aPlaceBannerHidesTheProgressOnAnErrorAndOpensNothingOnceTheTabIsLeft() throws Exception {
+        server.stop();
+        MockWebServer mock = TestSupport.startMock();
+        mock.enqueue(new MockResponse().setResponseCode(404));
+        View banner = ((ViewGroup) activity.findViewById(R.id.imageSlider)).getChildAt(0);
+        banner.performClick();
+        TestSupport.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        banner.performClick();
+        ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_profile);
+        shadowOf(Looper.getMainLooper()).idle();
+        mock.enqueue(new MockResponse().setBody("{\"info\":{\"id\":\"1\"}}"));
+        TestSupport.take(mock);
+        TestSupport.take(mock);
+        TestSupport.settle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        mock.shutdown();
     }
 
     @Test

@@ -52,6 +52,20 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void thePasswordIsSentInTheBodyNotTheUrl() throws Exception {
+        okhttp3.mockwebserver.MockWebServer mock = TestSupport.startMock();
+        LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
+        ((EditText) activity.findViewById(R.id.email)).setText("aung@example.com");
+        ((EditText) activity.findViewById(R.id.password)).setText("secret");
+        activity.findViewById(R.id.login).performClick();
+
+        okhttp3.mockwebserver.RecordedRequest request = TestSupport.take(mock);
+        assertEquals("/api/login", request.getPath());
+        assertEquals("email=aung%40example.com&password=secret", request.getBody().readUtf8());
+        mock.shutdown();
+    }
+
+    @Test
     public void wrongPasswordShowsTheServersMessage() throws Exception {
         LoginActivity activity = login("aung@example.com", "nope");
         TestSupport.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);

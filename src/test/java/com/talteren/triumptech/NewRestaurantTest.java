@@ -71,10 +71,13 @@ public class NewRestaurantTest {
         ((EditText) activity.findViewById(R.id.restaurantName)).setText("Tea House");
         ((EditText) activity.findViewById(R.id.address)).setText("5 River Road");
         TextInputLayout locationL = activity.findViewById(R.id.locationL);
+        // The text a recreated screen restores, with no place picked in it.
+        ((EditText) activity.findViewById(R.id.location)).setText("16.5, 96.25");
         activity.findViewById(R.id.createRest).performClick();
         assertEquals("Pick the location", locationL.getError().toString());
         answer(R.id.location, new Intent().putExtra("lat", 16.5).putExtra("lng", 96.25));
         answer(R.id.addImages, picked("front.jpg"));
+        answer(R.id.addImages, picked("side.jpg"));
         answer(R.id.addMenu, picked("menu1.jpg"));
         RecyclerView menu = activity.findViewById(R.id.menu_list);
         menu.measure(0, 0);
@@ -89,8 +92,8 @@ public class NewRestaurantTest {
         String body = request.getBody().readUtf8();
         int at = 0;
         for (String part : new String[]{"\"userId\"", "1", "\"restID\"", "\"name\"", "Tea House", "\"type\"", "Chinese",
-                "\"address\"", "5 River Road", "\"lat\"", "16.5", "\"lng\"", "96.25", "\"restImgs\"", "[\"front.jpg\"]",
-                "\"menuImgs\"", "[\"menu1.jpg\"]", "\"menu\"", "[\"Tea and snacks\"]", "\"rest[]\"; filename=\"front.jpg\"",
+                "\"address\"", "5 River Road", "\"lat\"", "16.5", "\"lng\"", "96.25", "\"restImgs\"", "[\"front.jpg\",\"side.jpg\"]",
+                "\"menuImgs\"", "[\"menu1.jpg\"]", "\"menu\"", "[\"Tea and snacks\"]", "\"rest[]\"; filename=\"front.jpg\"", "\"rest[]\"; filename=\"side.jpg\"",
                 "\"menus[]\"; filename=\"menu1.jpg\"", "\"cat\"", "\r\n\r\n1\r\n", "\"moreDetails\""}) {
             int next = body.indexOf(part, at);
             assertTrue(part + " in order", next >= 0);

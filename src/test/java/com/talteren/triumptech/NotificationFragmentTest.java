@@ -72,6 +72,19 @@ public class NotificationFragmentTest {
     }
 
     @Test
+    public void aReplyAfterTheTabWasLeftIsIgnored() throws Exception {
+        synchronized (server) {
+            MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+            BottomNavigationView navigation = activity.findViewById(R.id.navigation);
+            navigation.setSelectedItemId(R.id.navigation_notifications);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            navigation.setSelectedItemId(R.id.navigation_profile);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        TestSupport.settle();
+    }
+
+    @Test
     public void theScreenShowsANotificationsMessageOnTap() throws Exception {
         likeAsSuSu();
         NotificationActivity activity = Robolectric.setupActivity(NotificationActivity.class);

@@ -44,7 +44,10 @@ public class ProfileFragmentTest {
     }
 
     private MainActivity profile() {
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        return showProfile(Robolectric.setupActivity(MainActivity.class));
+    }
+
+    private static MainActivity showProfile(MainActivity activity) {
         ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_profile);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         return activity;
@@ -119,15 +122,38 @@ public class ProfileFragmentTest {
         activity.findViewById(R.id.updateProfilePic).performClick();
         assertNull(ShadowDialog.getLatestDialog());
 
-        activity.findViewById(R.id.profilePic).performClick();
-        java.io.File png = new java.io.File(activity.getCacheDir(), "picked.png");
-        java.nio.file.Files.copy(getClass().getResourceAsStream("/restserver/images/place1.png"), png.toPath());
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
-                android.app.Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(png)));
+        pick(activity);
         TestSupport.idleUntil(() -> new SessionManager(activity).getSession().getProfile() != null);
 
         assertTrue(new SessionManager(activity).getSession().getProfile().startsWith("http://127.0.0.1:8089/"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private static void pick(MainActivity activity) throws Exception {
+        activity.findViewById(R.id.profilePic).performClick();
+        java.io.File png = new java.io.File(activity.getCacheDir(), "picked.png");
+        java.nio.file.Files.copy(ProfileFragmentTest.class.getResourceAsStream("/restserver/images/place1.png"), png.toPath(),
+                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
+                android.app.Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(png)));
+    }
+
+    @Test
+    public void anUploadAnsweredAfterARecreateOrWithAnErrorLeavesTheAppRunning() throws Exception {
+        TestSupport.logIn(TestSupport.USER_1);
+        org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        synchronized (server) {
+            pick(showProfile(controller.get()));
+            controller.recreate();
+        }
+        TestSupport.idleUntil(() -> new SessionManager(controller.get()).getSession().getProfile() != null);
+
+        server.stop();
+        okhttp3.mockwebserver.MockWebServer mock = TestSupport.startMock();
+        mock.enqueue(new okhttp3.mockwebserver.MockResponse().setResponseCode(500));
+        pick(showProfile(controller.get()));
+        TestSupport.idleUntil(() -> "Server Error".equals(ShadowToast.getTextOfLatestToast()));
+        mock.shutdown();
     }
 
     @Test

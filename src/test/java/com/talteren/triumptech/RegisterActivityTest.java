@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -76,5 +77,11 @@ public class RegisterActivityTest {
         assertEquals("Password does not match", ((TextInputLayout) activity.findViewById(R.id.cpasswordL)).getError().toString());
         assertEquals(0, server.getRequestCount());
         assertFalse(new SessionManager(activity).isLoggedIn());
+
+        server.enqueue(new MockResponse().setResponseCode(500));
+        ((EditText) activity.findViewById(R.id.cpassword)).setText("pw1");
+        activity.findViewById(R.id.signUp).performClick();
+        TestSupport.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(activity.getString(R.string.serverError), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -157,7 +157,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         int total_stars = oneStar * 1 + twoStar * 2 + threeStar * 3 + fourStar * 4 + fivestar * 5;
         // Divides by the server's total, not by the sum of the bucket counts, so the two must
         // agree. With the numbers above, 17 / 5 = 3.4.
-        double avg_rating = (double) total_stars / totalRate;
+        double avg_rating = totalRate == 0 ? 0 : (double) total_stars / totalRate;
         // The ".#" pattern keeps at most one decimal and no forced leading zero: 3.4 prints "3.4",
         // 4.0 prints "4" and 0.5 prints ".5".
         DecimalFormat df = new DecimalFormat(".#");

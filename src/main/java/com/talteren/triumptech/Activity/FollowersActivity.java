@@ -195,6 +195,7 @@ public class FollowersActivity extends BaseActivity {
             void onFollowClick(CompoundButton buttonView, boolean isChecked) {
 
                 SessionManager sessionManager = new SessionManager(itemView.getContext());
+                Follower follower = this.follower;
 
                 // For a signed-out user nothing is sent, and the toggle keeps its new state.
                 if (!sessionManager.isLoggedIn()) {
@@ -223,8 +224,10 @@ public class FollowersActivity extends BaseActivity {
                                     follower.setFollowersCount(String.valueOf(count));
                                     // Several enclosing classes have a member named followers; the
                                     // qualified name picks this row's TextView. The row is updated
-                                    // directly, without notifying the adapter.
-                                    ViewHolder.this.followers.setText(getString(R.string.followers_count, follower.getFollowersCount()));
+                                    // directly, without notifying the adapter, while it still shows
+                                    // this follower.
+                                    if (ViewHolder.this.follower == follower)
+                                        ViewHolder.this.followers.setText(getString(R.string.followers_count, follower.getFollowersCount()));
                                 }
 
 

@@ -87,7 +87,7 @@ public class ForumPostDetailActivity extends BaseActivity {
                 ForumPost post = intent.getParcelableExtra("POST");
                 if (post == null)
                     return;
-                if (TextUtils.equals(post.getId(), ForumPostDetailActivity.this.post.getId())) {
+                if (ForumPostDetailActivity.this.post != null && TextUtils.equals(post.getId(), postId)) {
                     ForumPostDetailActivity.this.post.setLikeCount(post.getLikeCount());
                     ForumPostDetailActivity.this.post.setIsLiked(post.getIsLiked());
                     ForumPostDetailActivity.this.post.setCommentsCount(post.getCommentsCount());
@@ -194,7 +194,7 @@ public class ForumPostDetailActivity extends BaseActivity {
 
         // The new comment is added to the list only after the server returns it, not
         // optimistically.
-        apiInterface.addForumPostComments(getUserID(), post.getId(), text)
+        apiInterface.addForumPostComments(getUserID(), postId, text)
                 .enqueue(new Callback<AddCommentResponse>() {
                     @Override
                     public void onResponse(@NonNull Call<AddCommentResponse> call,
@@ -206,6 +206,8 @@ public class ForumPostDetailActivity extends BaseActivity {
 
                         comments.add(response.body().getResult());
                         adapter.notifyDataSetChanged();
+                        if (post == null)
+                            return;
 
                         // The comment count is a string: "5" becomes "6", while an empty or
                         // non-digit value is written as "0".

@@ -185,6 +185,7 @@ public class NewRestaurant extends BaseActivity implements View.OnClickListener,
                         menuLayout.setVisibility(View.VISIBLE);
                         moreDetailsLayout.setVisibility(View.GONE);
                         typeL.setVisibility(View.VISIBLE);
+                        facebookL.setVisibility(View.VISIBLE);
                         category = "1";
                         createRest.setText(R.string.create_restaurant);
                         getCategoryList();
@@ -193,6 +194,7 @@ public class NewRestaurant extends BaseActivity implements View.OnClickListener,
                         menuLayout.setVisibility(View.GONE);
                         moreDetailsLayout.setVisibility(View.GONE);
                         typeL.setVisibility(View.VISIBLE);
+                        facebookL.setVisibility(View.VISIBLE);
                         category = "2";
                         createRest.setText(R.string.create_hotel);
                         getCategoryListHotel();
@@ -352,8 +354,8 @@ public class NewRestaurant extends BaseActivity implements View.OnClickListener,
                 double lat=placeSelected.getLatLng().latitude;
                 double longi=placeSelected.getLatLng().longitude;
                 // The field shows "lat, lng", e.g. "30.05, 31.23". isValid accepts the form once
-                // this field is non-empty, and createRestaurant then reads placeSelected's
-                // coordinates.
+                // this field is non-empty and a place is picked, and createRestaurant then reads
+                // placeSelected's coordinates.
                 place.setText(lat+", "+ longi);
             }
 
@@ -489,7 +491,7 @@ public class NewRestaurant extends BaseActivity implements View.OnClickListener,
         } else if (address.getText().toString().isEmpty()) {
             addressL.setError(getString(R.string.enter_address));
 
-        } else if (location.getText().toString().isEmpty()) {
+        } else if (location.getText().toString().isEmpty() || placeSelected == null) {
             locationL.setError(getString(R.string.enter_location));
 
         }

@@ -151,6 +151,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     showProgress(false);
                     User userResponse = response.body();
                     showProgress(false);
+                    if (userResponse == null) {
+                        showToast(getString(R.string.serverError));
+                        return;
+                    }
                     if (userResponse.isStatus()) {
                         UserDetails user = userResponse.getUserDetails();
                         sessionManager.createSession(user);
@@ -164,6 +168,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 @Override
                 public void onFailure(Call<User> call, Throwable t) {
                     showProgress(false);
+                    showToast(getString(R.string.serverError));
                 }
             });
 

@@ -137,6 +137,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     if (banner.size() > 0) {
                         sliderOut.setVisibility(View.VISIBLE);
                     }
+                    sliderLayout.clearSliderViews();
                     for (int i = 0; i < banner.size(); i++) {
                         String bannerImage = banner.get(i);
                         SliderView sliderView = new SliderView(getActivity());
@@ -165,10 +166,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                         @Override
                                         public void onResponse(@NonNull Call<com.talteren.triumptech.Response.RestaurantDetails> call,
                                                                @NonNull Response<com.talteren.triumptech.Response.RestaurantDetails> response) {
+                                            showProgress(false);
                                             if (response.code() == 200) {
-                                                showProgress(false);
                                                 com.talteren.triumptech.Response.RestaurantDetails data = response.body();
-                                                if (data != null) {
+                                                if (data != null && isAdded()) {
                                                     Intent intent = new Intent(getActivity(),
                                                             com.talteren.triumptech.Activity.RestaurantDetails.class);
                                                     intent.putExtra("rest", data.getInfo());

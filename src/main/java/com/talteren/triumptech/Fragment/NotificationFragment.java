@@ -106,9 +106,10 @@ public class NotificationFragment extends BaseFragment {
       public void onResponse(@NonNull Call<NotificationsData> call,
           @NonNull Response<NotificationsData> response) {
 
-        // Nothing is updated if the fragment is leaving or hidden when the reply arrives.
+        // Nothing is updated if the fragment is leaving, hidden or without its view when the reply
+        // arrives.
         if (NotificationFragment.this.isRemoving() || NotificationFragment.this.isDetached()
-            || NotificationFragment.this.isHidden()) {
+            || NotificationFragment.this.isHidden() || getView() == null) {
           return;
         }
 
@@ -135,7 +136,7 @@ public class NotificationFragment extends BaseFragment {
 
       @Override public void onFailure(@NonNull Call<NotificationsData> call, @NonNull Throwable t) {
         if (NotificationFragment.this.isRemoving() || NotificationFragment.this.isDetached()
-            || NotificationFragment.this.isHidden()) {
+            || NotificationFragment.this.isHidden() || getView() == null) {
           return;
         }
 

@@ -206,6 +206,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                 break;
             case R.id.logout:
                 ((BaseActivity)Objects.requireNonNull(getActivity())).logout();
+                break;
             default:
                 Log.e("Click ", "Not handled");
         }
@@ -254,14 +255,19 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                                 User baseResponse = response.body();
                                 showProgress(false);
                                 Log.d("LOG", "RESPONSE ===" + response.raw().toString());
+                                if (baseResponse == null) {
+                                    showToast(response.message());
+                                    return;
+                                }
                                 if (baseResponse.isStatus()) {
                                     UserDetails userDetails = baseResponse.getUserDetails();
                                     // The returned details replace the stored session, so the new
                                     // profile URL is what later screens read.
                                     sessionManager.createSession(userDetails);
-                                    Glide.with(Objects.requireNonNull(getActivity())).
-                                            load(sessionManager).
-                                            load(userDetails.getProfile()).into(profilePic);
+                                    if (getActivity() != null)
+                                        Glide.with(getActivity()).
+                                                load(sessionManager).
+                                                load(userDetails.getProfile()).into(profilePic);
                                 } else {
                                     // The application context does not depend on this fragment
                                     // being attached. The "" + turns a null message into the text

@@ -1,6 +1,7 @@
 package com.talteren.triumptech.Helper;
 
 import android.annotation.SuppressLint;
+import android.support.design.internal.BottomNavigationItemView;
 import android.support.design.internal.BottomNavigationMenuView;
 import android.support.design.widget.BottomNavigationView;
 import android.util.Log;
@@ -18,10 +19,10 @@ public class MenuHelper {
             shiftingMode.setBoolean(menuView, false);
             shiftingMode.setAccessible(false);
             for (int i = 0; i < menuView.getChildCount(); i++) {
-                BottomNavigationMenuView item = (BottomNavigationMenuView) menuView.getChildAt(i);
+                BottomNavigationItemView item = (BottomNavigationItemView) menuView.getChildAt(i);
                 // 1 = always show labels
                 item.setLabelVisibilityMode(1);
-                item.buildMenuView();
+                item.setChecked(item.getItemData().isChecked());
             }
         } catch (NoSuchFieldException e) {
             Log.e("ERROR NO SUCH FIELD", "Unable to get shift mode field");

@@ -58,10 +58,11 @@ public interface ApiInterface {
 
 
 
-    @GET("login")
+    @FormUrlEncoded
+    @POST("login")
     Call<User> login(
-            @Query("email") String email,
-            @Query("password") String password
+            @Field("email") String email,
+            @Field("password") String password
     );
 
     @GET("getNotifications")
