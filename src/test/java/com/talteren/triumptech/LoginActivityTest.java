@@ -33,6 +33,10 @@ public class LoginActivityTest {
 
     private LoginActivity login(String email, String password) throws Exception {
         server = TestSupport.startStandIn();
+        return submit(email, password);
+    }
+
+    private static LoginActivity submit(String email, String password) {
         LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
         ((EditText) activity.findViewById(R.id.email)).setText(email);
         ((EditText) activity.findViewById(R.id.password)).setText(password);
@@ -54,10 +58,7 @@ public class LoginActivityTest {
     @Test
     public void thePasswordIsSentInTheBodyNotTheUrl() throws Exception {
         okhttp3.mockwebserver.MockWebServer mock = TestSupport.startMock();
-        LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
-        ((EditText) activity.findViewById(R.id.email)).setText("aung@example.com");
-        ((EditText) activity.findViewById(R.id.password)).setText("secret");
-        activity.findViewById(R.id.login).performClick();
+        submit("aung@example.com", "secret");
 
         okhttp3.mockwebserver.RecordedRequest request = TestSupport.take(mock);
         assertEquals("/api/login", request.getPath());
