@@ -64,7 +64,7 @@ public class NewRestaurant extends BaseActivity implements View.OnClickListener,
      * Empty means no type is chosen. isValid rejects the form while this is empty, and
      * onNothingSelected resets it to empty.
      */
-    private String seletectedType = "";
+    private String selectedType = "";
     /**
      * Sent as the category part. "1", "2" and "3" follow cat spinner positions 0, 1 and 2, and "1"
      * matches the spinner's initial position.
@@ -73,7 +73,7 @@ public class NewRestaurant extends BaseActivity implements View.OnClickListener,
     private AppCompatButton createRest;
     private ArrayList<String> imagesNames = new ArrayList<>();
     private ArrayList<String> imagesPaths = new ArrayList<>();
-    private ArrayList<MenuItem> menuItem = new ArrayList<>();
+    private ArrayList<MenuItem> menuItems = new ArrayList<>();
     private boolean valid;
     ArrayList<String> menuNames = new ArrayList<>();
     private String TAG = "New Rest ";
@@ -90,42 +90,40 @@ public class NewRestaurant extends BaseActivity implements View.OnClickListener,
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_restaurant);
         //Initialize views
-        autofitRecyclerView = (AutofitRecyclerView) findViewById(R.id.list);
-        menu_list = (RecyclerView) findViewById(R.id.menu_list);
-        createRest = (AppCompatButton) findViewById(R.id.createRest);
+        autofitRecyclerView = findViewById(R.id.list);
+        menu_list = findViewById(R.id.menu_list);
+        createRest = findViewById(R.id.createRest);
         moreDetailsLayout = findViewById(R.id.moreDetailsLayout);
-        moreDetailsL = (TextInputLayout) findViewById(R.id.moreDetailsL);
-        moreDetails = (TextInputEditText) findViewById(R.id.moreDetails);
-        restaurantName = (TextInputEditText) findViewById(R.id.restaurantName);
-        restName = (TextInputLayout) findViewById(R.id.restaurantNameL);
-        type = (AppCompatSpinner) findViewById(R.id.type);
-        typeL = (TextInputLayout) findViewById(R.id.typeL);
-        cat = (AppCompatSpinner) findViewById(R.id.cat);
-        catL = (TextInputLayout) findViewById(R.id.catL);
+        moreDetailsL = findViewById(R.id.moreDetailsL);
+        moreDetails = findViewById(R.id.moreDetails);
+        restaurantName = findViewById(R.id.restaurantName);
+        restName = findViewById(R.id.restaurantNameL);
+        type = findViewById(R.id.type);
+        typeL = findViewById(R.id.typeL);
+        cat = findViewById(R.id.cat);
+        catL = findViewById(R.id.catL);
         menuLayout = findViewById(R.id.menuLayout);
 
         type.setOnItemSelectedListener(this);
 
-        address = (TextInputEditText) findViewById(R.id.address);
-        addressL = (TextInputLayout) findViewById(R.id.addressL);
-        restaurantDesc = (TextInputEditText) findViewById(R.id.restaurantDesc);
-        restDesc = (TextInputLayout) findViewById(R.id.restaurantDescL);
-        facebook = (TextInputEditText) findViewById(R.id.facebook);
-        facebookL = (TextInputLayout) findViewById(R.id.facebookL);
-        location = (TextInputEditText) findViewById(R.id.location);
-        locationL = (TextInputLayout) findViewById(R.id.locationL);
+        address = findViewById(R.id.address);
+        addressL = findViewById(R.id.addressL);
+        restaurantDesc = findViewById(R.id.restaurantDesc);
+        restDesc = findViewById(R.id.restaurantDescL);
+        facebook = findViewById(R.id.facebook);
+        facebookL = findViewById(R.id.facebookL);
+        location = findViewById(R.id.location);
+        locationL = findViewById(R.id.locationL);
 
         autofitRecyclerView.setNestedScrollingEnabled(false);
         menu_list.setNestedScrollingEnabled(false);
 
         //images to adapter
-        final JSONArray jsonArray=new JSONArray();
-
         adapter = new RestaurantImageUploadAdapter(this, imagesPaths, v -> {
             // Each remove button carries its row index as its tag, stored as text.
             int position=Integer.parseInt(v.getTag().toString());
             if(position<images.size()){
-                images.remove(jsonArray.length() + position);
+                images.remove(position);
             }
             if(imagesNames.size()>=position)
                 imagesNames.remove(position);
@@ -138,22 +136,22 @@ public class NewRestaurant extends BaseActivity implements View.OnClickListener,
         });
         autofitRecyclerView.setAdapter(adapter);
         menu_list.setLayoutManager(new LinearLayoutManager(this));
-        menuAdapter = new RestaurantMenuUploadAdapter(this, menuItem, (View view) -> {
+        menuAdapter = new RestaurantMenuUploadAdapter(this, menuItems, (View view) -> {
             // Clears focus from the menu name field before its row goes away. This relies on the
             // button sitting two levels below the view that holds focus, so changing the row
             // nesting changes which parent this reaches.
             view.getParent().getParent().clearChildFocus(findViewById(R.id.menuName));
             int position=Integer.parseInt(view.getTag().toString());
             if(position<menuimages.size()){
-                menuimages.remove(jsonArray.length() + position);
+                menuimages.remove(position);
             }
 
 
-            if(menuItem.size()>=position)
-                menuItem.remove(position);
+            if(menuItems.size()>=position)
+                menuItems.remove(position);
 
                     Log.e("pos","is "+position);
-                    Log.e("count","is "+menuItem.size());
+                    Log.e("count","is "+menuItems.size());
 
             menuAdapter.notifyItemRemoved(position);
             menuAdapter.notifyItemRangeChanged(position, menuAdapter.getItemCount());
@@ -168,8 +166,8 @@ public class NewRestaurant extends BaseActivity implements View.OnClickListener,
         });
         menu_list.setAdapter(menuAdapter);
 
-        place = (TextInputEditText) findViewById(R.id.location);
-        placeL = (TextInputLayout) findViewById(R.id.locationL);
+        place = findViewById(R.id.location);
+        placeL = findViewById(R.id.locationL);
         place.setOnClickListener(this);
         createRest.setOnClickListener(this);
         setActionbar();
@@ -179,7 +177,7 @@ public class NewRestaurant extends BaseActivity implements View.OnClickListener,
             public void onItemSelected(AdapterView<?> parent, final View view, int position, long id) {
                 // 0 is a restaurant with a menu section, 1 is a hotel and 2 is a local attraction.
                 // Each case swaps the type spinner's adapter, and onItemSelected reads
-                // seletectedType from that adapter.
+                // selectedType from that adapter.
                 switch (position) {
                     case 0:
                         menuLayout.setVisibility(View.VISIBLE);
@@ -202,7 +200,7 @@ public class NewRestaurant extends BaseActivity implements View.OnClickListener,
                     case 2:
                         // The attraction type is set directly here because the type spinner is
                         // hidden for this category.
-                        seletectedType = getString(R.string.local_att);
+                        selectedType = getString(R.string.local_att);
                         menuLayout.setVisibility(View.GONE);
                         moreDetailsLayout.setVisibility(View.VISIBLE);
                         facebookL.setVisibility(View.GONE);
@@ -230,9 +228,9 @@ public class NewRestaurant extends BaseActivity implements View.OnClickListener,
             @Override
             public void onResponse(Call<CategoryResponse> call, final Response<CategoryResponse> response) {
                 if (response.code() == 200) {
-                    CategoryResponse respose = response.body();
-                    if (respose != null) {
-                        ArrayList<CategoryList> categoryList = respose.getCategoryList();
+                    CategoryResponse categoryResponse = response.body();
+                    if (categoryResponse != null) {
+                        ArrayList<CategoryList> categoryList = categoryResponse.getCategoryList();
                         // Items here are CategoryList objects, which onItemSelected handles
                         // separately from the plain string lists.
                         CatSpinnerAdapter adapter = new CatSpinnerAdapter(NewRestaurant.this, R.layout.spinner_rows, categoryList);
@@ -344,13 +342,12 @@ public class NewRestaurant extends BaseActivity implements View.OnClickListener,
                 for (Image img : picked) {
                     // Each menu image starts with an empty menu text. menu and mname in
                     // createRestaurant are read from these items.
-                    menuItem.add(new MenuItem(img.getName(), img.getPath(), ""));
+                    menuItems.add(new MenuItem(img.getName(), img.getPath(), ""));
                 }
 
                 menuAdapter.notifyDataSetChanged();
             } else if (requestCode == PLACE_PICKER_REQ_CODE && data != null) {
                 placeSelected = PlacePicker.getPlace(this, data);
-                String.format("Place: %s", placeSelected.getName());
                 double lat=placeSelected.getLatLng().latitude;
                 double longi=placeSelected.getLatLng().longitude;
                 // The field shows "lat, lng", e.g. "30.05, 31.23". isValid accepts the form once
@@ -390,10 +387,10 @@ public class NewRestaurant extends BaseActivity implements View.OnClickListener,
 
                 RequestBody userId = createPartFromString(getUserID());
                 RequestBody nameReq = createPartFromString(restaurantName.getText().toString());
-                RequestBody typeReq = createPartFromString(seletectedType);
+                RequestBody typeReq = createPartFromString(selectedType);
 
                 RequestBody catReq = createPartFromString(category);
-                RequestBody moreRedReq = createPartFromString(moreDetails.getText().toString());
+                RequestBody moreDetailsReq = createPartFromString(moreDetails.getText().toString());
                 RequestBody restaurantDescReq = createPartFromString(restaurantDesc.getText( ).toString());
                 RequestBody addressReq = createPartFromString(address.getText( ).toString());
                 RequestBody facebookReq = createPartFromString(facebook.getText( ).toString());
@@ -401,9 +398,9 @@ public class NewRestaurant extends BaseActivity implements View.OnClickListener,
                 // as the text shown in the field.
                 double lat=placeSelected.getLatLng().latitude;
                 double longi=placeSelected.getLatLng().longitude;
-                RequestBody locationReq = createPartFromString(String.valueOf(lat));
-                RequestBody locationReq2 = createPartFromString(String.valueOf(longi));
-                RequestBody locationReq3 = createPartFromString("");
+                RequestBody latReq = createPartFromString(String.valueOf(lat));
+                RequestBody lngReq = createPartFromString(String.valueOf(longi));
+                RequestBody restIdReq = createPartFromString("");
                 List<MultipartBody.Part> parts = new ArrayList<>();
                 // Null entries are skipped. The "[]" suffix sends all files under one array-style
                 // form field.
@@ -416,24 +413,24 @@ public class NewRestaurant extends BaseActivity implements View.OnClickListener,
                 List<MultipartBody.Part> partsMenus = new ArrayList<>();
                 // menu, mname and partsMenus are filled in the same loop, so index i in each
                 // refers to the same menu item.
-                for (MenuItem menuItem1 : menuItem) {
-                    if (menuItem1 != null) {
-                        partsMenus.add(prepareFilePart("menus[]", menuItem1.getPath()));
-                        menu.add(menuItem1.getMenu());
-                        mname.add(menuItem1.getName());
+                for (MenuItem menuItem : menuItems) {
+                    if (menuItem != null) {
+                        partsMenus.add(prepareFilePart("menus[]", menuItem.getPath()));
+                        menu.add(menuItem.getMenu());
+                        mname.add(menuItem.getName());
                     }
                 }
 
-                // The restaurant photo names, JSON-encoded, e.g. ["a.jpg","b.jpg"]. menuName1
-                // holds the menu image names and menuN the menu texts, in the order of partsMenus.
-                RequestBody menuName = createPartFromString(new JSONArray(imagesNames).toString());
-                RequestBody menuName1 = createPartFromString(new JSONArray(mname).toString());
-                RequestBody menuN = createPartFromString(new JSONArray(menu).toString());
+                // The restaurant photo names, JSON-encoded, e.g. ["a.jpg","b.jpg"]. menuImgsReq
+                // holds the menu image names and menuReq the menu texts, in the order of partsMenus.
+                RequestBody restImgsReq = createPartFromString(new JSONArray(imagesNames).toString());
+                RequestBody menuImgsReq = createPartFromString(new JSONArray(mname).toString());
+                RequestBody menuReq = createPartFromString(new JSONArray(menu).toString());
 
 
                 // Arguments are positional, so their order must match the addNewRestaurant
-                // declaration exactly. The empty locationReq3 fills the second slot.
-                apiInterface.addNewRestaurant(userId, locationReq3, nameReq, restaurantDescReq, typeReq, addressReq, facebookReq, locationReq, locationReq2, menuName, menuName1, menuN, parts, partsMenus, catReq, moreRedReq).enqueue(new Callback<BasicResponse>() {
+                // declaration exactly. The empty restIdReq fills the second slot.
+                apiInterface.addNewRestaurant(userId, restIdReq, nameReq, restaurantDescReq, typeReq, addressReq, facebookReq, latReq, lngReq, restImgsReq, menuImgsReq, menuReq, parts, partsMenus, catReq, moreDetailsReq).enqueue(new Callback<BasicResponse>() {
                     @Override
                     public void onResponse(Call<BasicResponse> call, Response<BasicResponse> response) {
                         showProgress(false);
@@ -485,7 +482,7 @@ public class NewRestaurant extends BaseActivity implements View.OnClickListener,
         if (restaurantName.getText().toString().isEmpty()) {
             restName.setError(getString(R.string.enter_rest_name));
 
-        } else if (seletectedType.isEmpty()) {
+        } else if (selectedType.isEmpty()) {
             typeL.setError(getString(R.string.enter_type));
 
         } else if (address.getText().toString().isEmpty()) {
@@ -507,15 +504,15 @@ public class NewRestaurant extends BaseActivity implements View.OnClickListener,
         // The type spinner holds CategoryList items for restaurants and Strings for hotels and
         // attractions, depending on which adapter the category switch installed.
         if (parent.getItemAtPosition(position) instanceof CategoryList) {
-            seletectedType = ((CategoryList) parent.getItemAtPosition(position)).getCategory_name();
+            selectedType = ((CategoryList) parent.getItemAtPosition(position)).getCategory_name();
         } else {
-            seletectedType = parent.getItemAtPosition(position).toString();
+            selectedType = parent.getItemAtPosition(position).toString();
         }
-        Log.e("type is", "" + seletectedType);
+        Log.e("type is", "" + selectedType);
 
     }
     @Override
     public void onNothingSelected(AdapterView<?> parent) {
-        seletectedType = "";
+        selectedType = "";
     }
 }

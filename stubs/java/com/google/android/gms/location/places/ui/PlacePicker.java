@@ -20,14 +20,8 @@ public class PlacePicker {
     }
 
     public static Place getPlace(Context context, Intent data) {
-        String name = data.getStringExtra("name");
         LatLng latLng = new LatLng(data.getDoubleExtra("lat", 0), data.getDoubleExtra("lng", 0));
         return new Place() {
-            @Override
-            public CharSequence getName() {
-                return name;
-            }
-
             @Override
             public LatLng getLatLng() {
                 return latLng;

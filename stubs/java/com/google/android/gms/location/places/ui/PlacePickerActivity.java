@@ -40,8 +40,7 @@ public class PlacePickerActivity extends Activity {
             try {
                 setResult(RESULT_OK, new Intent()
                         .putExtra("lat", Double.parseDouble(lat.getText().toString()))
-                        .putExtra("lng", Double.parseDouble(lng.getText().toString()))
-                        .putExtra("name", lat.getText() + ", " + lng.getText()));
+                        .putExtra("lng", Double.parseDouble(lng.getText().toString())));
                 finish();
             } catch (NumberFormatException e) {
                 lat.setError("Enter a location");
