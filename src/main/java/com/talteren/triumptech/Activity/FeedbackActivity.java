@@ -2,7 +2,6 @@ package com.talteren.triumptech.Activity;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.constraint.ConstraintLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -123,12 +122,9 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     Using this method we will display the total rating with star and the bar chart
      */
     private void setRatingByColor(Restaurant body) {
-
-        ConstraintLayout constraintLayout1 = (ConstraintLayout) findViewById(R.id.constrain_layout_1);
-        int full_width = constraintLayout1.getWidth();
         // The total arrives as a string; a non-numeric value throws NumberFormatException.
         int totalRate = Integer.parseInt(body.getRateCount());
-        int oneStar = 0, twoStar = 0, threeStar = 0, fourStar = 0, fivestar = 0;
+        int oneStar = 0, twoStar = 0, threeStar = 0, fourStar = 0, fiveStar = 0;
         // Each entry sets one star bucket. A repeated rate value overwrites the earlier count
         // instead of adding to it, and rate values other than "1" to "5" are only logged.
         for (RatingCounts ratingCounts : body.getRateCounts()) {
@@ -146,7 +142,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                     fourStar = Integer.parseInt(ratingCounts.getNoRates());
                     break;
                 case "5":
-                    fivestar = Integer.parseInt(ratingCounts.getNoRates());
+                    fiveStar = Integer.parseInt(ratingCounts.getNoRates());
                     break;
                 default:
                     Log.e("nothig", "found");
@@ -154,18 +150,18 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         }
 
         // Weighted sum of stars. For example, 2 one-star and 3 five-star ratings give 2 + 15 = 17.
-        int total_stars = oneStar * 1 + twoStar * 2 + threeStar * 3 + fourStar * 4 + fivestar * 5;
+        int total_stars = oneStar * 1 + twoStar * 2 + threeStar * 3 + fourStar * 4 + fiveStar * 5;
         // Divides by the server's total, not by the sum of the bucket counts, so the two must
         // agree. With the numbers above, 17 / 5 = 3.4.
         double avg_rating = totalRate == 0 ? 0 : (double) total_stars / totalRate;
         // The ".#" pattern keeps at most one decimal and no forced leading zero: 3.4 prints "3.4",
         // 4.0 prints "4" and 0.5 prints ".5".
         DecimalFormat df = new DecimalFormat(".#");
-        tvTotalNumberRating.setText(String.valueOf(df.format(avg_rating)));
+        tvTotalNumberRating.setText(df.format(avg_rating));
         // The star bar receives the unrounded average, while the text shows the rounded one.
         totalStarRating.setRating(Float.parseFloat(String.valueOf(avg_rating)));
 
-        tvTotalPemberiBintang.setText(String.valueOf(totalRate) + " total");
+        tvTotalPemberiBintang.setText(totalRate + " total");
 
         //Drawing the BarChart
 
@@ -182,7 +178,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         barEntries.add(new BarEntry(2f, twoStar));
         barEntries.add(new BarEntry(3f, threeStar));
         barEntries.add(new BarEntry(4f, fourStar));
-        barEntries.add(new BarEntry(5f, fivestar));
+        barEntries.add(new BarEntry(5f, fiveStar));
 
         // This label is never shown because the legend is disabled below.
         BarDataSet set = new BarDataSet(barEntries, "The year 2017");
