@@ -138,10 +138,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
             }else{
                 friendProfilePictureOut.setVisibility(View.GONE);
                 profilePic.setVisibility(View.VISIBLE);
-                // Each load() call replaces the model of the request, so only the profile URL is
-                // actually loaded.
                 Glide.with(Objects.requireNonNull(getActivity())).
-                        load(sessionManager).
                         load(user.getProfile()).into(profilePic);
 
             }
@@ -252,27 +249,26 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                         .enqueue(new Callback<User>() {
                             @Override
                             public void onResponse(Call<User> call, Response<User> response) {
-                                User baseResponse = response.body();
+                                User userResponse = response.body();
                                 showProgress(false);
                                 Log.d("LOG", "RESPONSE ===" + response.raw().toString());
-                                if (baseResponse == null) {
+                                if (userResponse == null) {
                                     showToast(response.message());
                                     return;
                                 }
-                                if (baseResponse.isStatus()) {
-                                    UserDetails userDetails = baseResponse.getUserDetails();
+                                if (userResponse.isStatus()) {
+                                    UserDetails userDetails = userResponse.getUserDetails();
                                     // The returned details replace the stored session, so the new
                                     // profile URL is what later screens read.
                                     sessionManager.createSession(userDetails);
                                     if (getActivity() != null)
                                         Glide.with(getActivity()).
-                                                load(sessionManager).
                                                 load(userDetails.getProfile()).into(profilePic);
                                 } else {
                                     // The application context does not depend on this fragment
                                     // being attached. The "" + turns a null message into the text
                                     // "null" instead of failing.
-                                    Toast.makeText(FacebookSdk.getApplicationContext(), "" + baseResponse.getMsg(), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(FacebookSdk.getApplicationContext(), "" + userResponse.getMsg(), Toast.LENGTH_SHORT).show();
                                 }
                             }
 
@@ -336,8 +332,8 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         AlertDialog alert = builder.create();
         // newPass reads the cpassword field and confirm reads npassword. Keep this pairing in mind
         // when changing the layout ids.
-        TextInputEditText oldNew =  view.findViewById(R.id.opassword);
-        TextInputLayout oldNewLay = view.findViewById(R.id.opasswordL);
+        TextInputEditText oldPass =  view.findViewById(R.id.opassword);
+        TextInputLayout oldPassLay = view.findViewById(R.id.opasswordL);
         TextInputEditText newPass = view.findViewById(R.id.cpassword);
         TextInputLayout newPassLay  = view.findViewById(R.id.cpasswordL);
         TextInputEditText confirm = view.findViewById(R.id.npassword);
@@ -355,14 +351,14 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         changePassword.setOnClickListener(view1 -> {
             // Clears every error first, so a message from an earlier attempt does not stay visible
             // after the input is corrected.
-            oldNewLay.setError("");
+            oldPassLay.setError("");
             confirmLay.setError("");
             newPassLay.setError("");
 
             // The checks run in order: old password, confirmation, new password, then equality.
             // Only the first failure is reported.
-            if (oldNew.getText().toString().isEmpty()) {
-                oldNewLay.setError(getString(R.string.old_password_error));
+            if (oldPass.getText().toString().isEmpty()) {
+                oldPassLay.setError(getString(R.string.old_password_error));
             }else if (confirm.getText().toString().isEmpty()) {
                 confirmLay.setError(getString(R.string.enter_password_err));
             }else if (newPass.getText().toString().isEmpty()) {
@@ -371,7 +367,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                 showToast(getString(R.string.not_match_password));
             }else{
 
-                apiInterface.changePassword(getUserID(), oldNew.getText().toString(), newPass.getText().toString()).enqueue(new Callback<BasicResponse>() {
+                apiInterface.changePassword(getUserID(), oldPass.getText().toString(), newPass.getText().toString()).enqueue(new Callback<BasicResponse>() {
                     @Override
                     public void onResponse(@NonNull Call<BasicResponse> call, @NonNull Response<BasicResponse> response) {
                         // Only an HTTP 200 with a non-null body is examined. Any other status
