@@ -106,7 +106,7 @@ public class RestaurantDetails extends BaseActivity {
 
         @Override
         protected Boolean doInBackground(Void... voids) {
-            FavDao dao = FavDataBase.getDatabase(RestaurantDetails.this).wordDao();
+            FavDao dao = FavDataBase.getDatabase(RestaurantDetails.this).favDao();
             if (Boolean.TRUE.equals(save))
                 dao.insert(restaurant);
             else if (Boolean.FALSE.equals(save))

@@ -80,7 +80,7 @@ public class FavoriteFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // A new task is created each time because an AsyncTask instance can be executed only once.
-        new LongOperation().execute();
+        new LoadFavoritesTask().execute();
     }
 
     @Override
@@ -108,16 +108,16 @@ public class FavoriteFragment extends Fragment {
      * the reference it holds to the fragment while it runs.
      */
     @SuppressLint("StaticFieldLeak")
-    private class LongOperation extends AsyncTask<String, Void, String> {
+    private class LoadFavoritesTask extends AsyncTask<String, Void, String> {
         @Override
         protected String doInBackground(String... params) {
             // Load the saved favorites from the local database
             FavDataBase db = FavDataBase.getDatabase(getActivity());
 
-            FavDao userDao = db.wordDao();
+            FavDao favDao = db.favDao();
             // Runs in doInBackground, off the main thread. The field is replaced with the query
             // result rather than filled, so each load produces a fresh list reference.
-            restaurantArrayList = userDao.getAllWords();
+            restaurantArrayList = favDao.getAllFavs();
 
             Log.e("resp", "" + new Gson().toJson(restaurantArrayList));
 

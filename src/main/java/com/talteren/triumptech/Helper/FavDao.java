@@ -24,5 +24,5 @@ public interface FavDao {
     Restaurant getFav(String id);
 
     @Query("SELECT * FROM fav")
-    List<Restaurant> getAllWords();
+    List<Restaurant> getAllFavs();
 }

@@ -192,7 +192,7 @@ public class FavDao_Impl implements FavDao {
   }
 
   @Override
-  public List<Restaurant> getAllWords() {
+  public List<Restaurant> getAllFavs() {
     final String _sql = "SELECT * FROM fav";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);

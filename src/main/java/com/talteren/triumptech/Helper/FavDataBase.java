@@ -14,7 +14,7 @@ import com.talteren.triumptech.Response.Restaurant;
 public abstract class FavDataBase extends RoomDatabase {
     private static volatile FavDataBase INSTANCE;
 
-    public abstract FavDao wordDao();
+    public abstract FavDao favDao();
 
     public static FavDataBase getDatabase(Context context) {
         if (INSTANCE == null) {
