@@ -22,7 +22,7 @@ public class ForumPostDetailActivity$Adapter$ViewHolder_ViewBinding implements U
   /**
    * Holds the like button so unbind can remove its click listener.
    */
-  private View view2131296535;
+  private View likeButtonView;
 
   @UiThread
   public ForumPostDetailActivity$Adapter$ViewHolder_ViewBinding(
@@ -38,7 +38,7 @@ public class ForumPostDetailActivity$Adapter$ViewHolder_ViewBinding implements U
     target.likeCount = Utils.findRequiredViewAsType(source, R.id.likeCount, "field 'likeCount'", TextView.class);
     view = Utils.findRequiredView(source, R.id.likeButton, "field 'likeButton' and method 'onLikeClick'");
     target.likeButton = Utils.castView(view, R.id.likeButton, "field 'likeButton'", TextView.class);
-    view2131296535 = view;
+    likeButtonView = view;
     // The debouncing listener ignores repeated taps that come too quickly, which limits double
     // like requests.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -66,7 +66,7 @@ public class ForumPostDetailActivity$Adapter$ViewHolder_ViewBinding implements U
     target.likeButton = null;
     target.itemTop = null;
 
-    view2131296535.setOnClickListener(null);
-    view2131296535 = null;
+    likeButtonView.setOnClickListener(null);
+    likeButtonView = null;
   }
 }

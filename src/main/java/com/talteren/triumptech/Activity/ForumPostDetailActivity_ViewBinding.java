@@ -26,7 +26,7 @@ public class ForumPostDetailActivity_ViewBinding implements Unbinder {
   /**
    * Holds the comment button so unbind can remove its click listener.
    */
-  private View view2131296368;
+  private View commentButtonView;
 
   @UiThread
   public ForumPostDetailActivity_ViewBinding(ForumPostDetailActivity target) {
@@ -47,7 +47,7 @@ public class ForumPostDetailActivity_ViewBinding implements Unbinder {
     target.commentText = Utils.findRequiredViewAsType(source, R.id.commentText, "field 'commentText'", EditText.class);
     view = Utils.findRequiredView(source, R.id.commentButton, "field 'commentButton' and method 'onCommentClick'");
     target.commentButton = Utils.castView(view, R.id.commentButton, "field 'commentButton'", TextView.class);
-    view2131296368 = view;
+    commentButtonView = view;
     // The debouncing listener ignores repeated taps that come too quickly, which limits duplicate
     // comment posts.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -73,7 +73,7 @@ public class ForumPostDetailActivity_ViewBinding implements Unbinder {
     target.commentText = null;
     target.commentButton = null;
 
-    view2131296368.setOnClickListener(null);
-    view2131296368 = null;
+    commentButtonView.setOnClickListener(null);
+    commentButtonView = null;
   }
 }

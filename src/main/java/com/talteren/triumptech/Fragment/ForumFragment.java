@@ -230,7 +230,7 @@ public class ForumFragment extends BaseFragment {
         });
     }
 
-    public void oMyPostClick() {
+    public void onMyPostClick() {
         if (!sessionManager.isLoggedIn()) {
             sessionCheck();
             return;

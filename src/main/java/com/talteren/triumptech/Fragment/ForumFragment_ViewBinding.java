@@ -51,13 +51,13 @@ public class ForumFragment_ViewBinding implements Unbinder {
         target.onCreatePostClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.myPost, "field 'myPost' and method 'oMyPostClick'");
+    view = Utils.findRequiredView(source, R.id.myPost, "field 'myPost' and method 'onMyPostClick'");
     target.myPost = Utils.castView(view, R.id.myPost, "field 'myPost'", TextView.class);
     myPostView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.oMyPostClick();
+        target.onMyPostClick();
       }
     });
     target.forumCategoriesRecyclerView = Utils.findRequiredViewAsType(source, R.id.forumCategoriesRecyclerView, "field 'forumCategoriesRecyclerView'", RecyclerView.class);
