@@ -19,6 +19,7 @@ import com.talteren.triumptech.Helper.AutofitRecyclerView;
 import com.talteren.triumptech.Helper.Location.LocationTrack;
 import com.talteren.triumptech.R;
 import com.talteren.triumptech.Response.Dashboard;
+import com.talteren.triumptech.Response.Restaurant;
 import com.smarteist.autoimageslider.SliderLayout;
 import com.smarteist.autoimageslider.SliderView;
 
@@ -133,7 +134,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 // A non-200 code or a false status leaves the content pane visible but unfilled.
                 if (response.code() == 200 && dashboard.isStatus()) {
                     ArrayList<String> banner = dashboard.getBanner();
-                    ArrayList bannerRestLink = dashboard.getBannerRestLink();
+                    ArrayList<String> bannerRestLink = dashboard.getBannerRestLink();
                     if (banner.size() > 0) {
                         sliderOut.setVisibility(View.VISIBLE);
                     }
@@ -145,14 +146,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
                         Log.e(TAG, "img " + getSliderImage(bannerImage));
                         sliderView.setImageScaleType(ImageView.ScaleType.CENTER_CROP);
-                        sliderView.getView().setTag("sss " + (String) bannerRestLink.get(i));
+                        sliderView.getView().setTag("sss " + bannerRestLink.get(i));
 
                         // The lambda needs an effectively final copy of the loop index.
                         int finalI = i;
                         sliderView.setOnSliderClickListener(slider -> {
                             // A null or empty link makes the banner tap do nothing.
-                            if (bannerRestLink.get(finalI) != null && !((String) bannerRestLink.get(finalI)).isEmpty()) {
-                                String link = (String) bannerRestLink.get(finalI);
+                            if (bannerRestLink.get(finalI) != null && !bannerRestLink.get(finalI).isEmpty()) {
+                                String link = bannerRestLink.get(finalI);
 
                                 if (TextUtils.isEmpty(link)) return;
 
@@ -170,8 +171,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                             if (response.code() == 200) {
                                                 com.talteren.triumptech.Response.RestaurantDetails data = response.body();
                                                 if (data != null && isAdded()) {
-                                                    Intent intent = new Intent(getActivity(),
-                                                            com.talteren.triumptech.Activity.RestaurantDetails.class);
+                                                    Intent intent = new Intent(getActivity(), RestaurantDetails.class);
                                                     intent.putExtra("rest", data.getInfo());
                                                     startActivity(intent);
                                                 }
@@ -210,7 +210,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
                         sliderLayout.addSliderView(sliderView);
                     }
-                    ArrayList<com.talteren.triumptech.Response.Restaurant> restaurantList = dashboard.getRestaurantList();
+                    ArrayList<Restaurant> restaurantList = dashboard.getRestaurantList();
                     RestaurantAdapter restaurantAdapter = new RestaurantAdapter(getActivity(), restaurantList,
                             restaurant -> {
                                 Intent intent = new Intent(getActivity(), RestaurantDetails.class);
@@ -220,7 +220,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                             }, false);
                     popularRestaurant.setAdapter(restaurantAdapter);
 
-                    ArrayList<com.talteren.triumptech.Response.Restaurant> nearest = dashboard.getNearest();
+                    ArrayList<Restaurant> nearest = dashboard.getNearest();
 
                     RestaurantAdapter nearestAdapter = new RestaurantAdapter(getActivity(), nearest,
                             restaurant -> {
