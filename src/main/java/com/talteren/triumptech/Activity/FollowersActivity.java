@@ -28,7 +28,6 @@ import com.talteren.triumptech.Network.ApiClient;
 import com.talteren.triumptech.R;
 import com.talteren.triumptech.Response.BasicResponse;
 import com.talteren.triumptech.Response.Follower;
-import com.talteren.triumptech.SessionManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +67,7 @@ public class FollowersActivity extends BaseActivity {
         followers = new ArrayList<>();
         // Pull-to-refresh reloads the whole list.
         swipeContainer.setOnRefreshListener(() -> {
-            fetchTimelineAsync(0);
+            fetchFollowers(0);
         });
         swipeContainer.setColorSchemeResources(android.R.color.holo_blue_bright,
                 android.R.color.holo_green_light,
@@ -88,13 +87,13 @@ public class FollowersActivity extends BaseActivity {
         // The spinner is shown by hand for the first load, because setRefreshing(true) does not
         // call the refresh listener.
         swipeContainer.setRefreshing(true);
-        fetchTimelineAsync(0);
+        fetchFollowers(0);
     }
     /**
      * Fetches all followers in one call. Both the success and failure paths stop the refresh
      * spinner.
      */
-    public void fetchTimelineAsync(int page) {
+    public void fetchFollowers(int page) {
         Log.d("FollowersActivity", "getUserID() = " + getUserID());
         apiInterface.getUserFollowers(getUserID())
                 .enqueue(new Callback<List<Follower>>() {
@@ -194,7 +193,6 @@ public class FollowersActivity extends BaseActivity {
              */
             void onFollowClick(CompoundButton buttonView, boolean isChecked) {
 
-                SessionManager sessionManager = new SessionManager(itemView.getContext());
                 Follower follower = this.follower;
 
                 // For a signed-out user nothing is sent, and the toggle keeps its new state.

@@ -44,13 +44,13 @@ public class NotificationActivity extends BaseActivity {
         arrayList = new ArrayList<>();
         // Setup refresh listener which triggers new data loading
         swipeContainer.setOnRefreshListener(() -> {
-            fetchTimelineAsync(0);
+            fetchNotifications(0);
 
         });
         // setRefreshing(true) doesn't call the refresh listener, so the first load is started by
         // hand here.
         swipeContainer.setRefreshing(true);
-        fetchTimelineAsync(0);
+        fetchNotifications(0);
 
         // Configure the refreshing colors
         swipeContainer.setColorSchemeResources(android.R.color.holo_blue_bright,
@@ -64,7 +64,7 @@ public class NotificationActivity extends BaseActivity {
 
     }
 
-    public void fetchTimelineAsync(int page) {
+    public void fetchNotifications(int page) {
         // Every call loads the whole list; page doesn't change the request.
         apiInterface.getNotifications("", getUserID())
                 .enqueue(new Callback<NotificationsData>() {
