@@ -76,14 +76,14 @@ public class NotificationFragment extends BaseFragment {
     // Each row's view tag holds its position as text, which is parsed back into an index.
     // Post-related items open the forum post; the rest show their message in a dialog. A missing,
     // non-numeric or out-of-range tag is caught, and the tap is ignored.
-    notificationAdapter = new NotificationAdapter(getContext(), notificationItems, imageView -> {
+    notificationAdapter = new NotificationAdapter(getContext(), notificationItems, row -> {
       try {
         NotificationItem notificationItem =
-            notificationItems.get(Integer.parseInt(imageView.getTag().toString()));
+            notificationItems.get(Integer.parseInt(row.getTag().toString()));
         if (notificationItem.isPostRelated()) {
           ForumPostDetailActivity.start(getContext(), notificationItem.getPostId());
         } else {
-          showDialog("" + notificationItems.get(Integer.parseInt(imageView.getTag().toString())).getMsg());
+          showDialog("" + notificationItems.get(Integer.parseInt(row.getTag().toString())).getMsg());
         }
       } catch (Exception e) {
         e.printStackTrace();
