@@ -83,7 +83,7 @@ public class NotificationFragment extends BaseFragment {
         if (notificationItem.isPostRelated()) {
           ForumPostDetailActivity.start(getContext(), notificationItem.getPostId());
         } else {
-          showDialog("" + notificationItems.get(Integer.parseInt(row.getTag().toString())).getMsg());
+          showDialog("" + notificationItem.getMsg());
         }
       } catch (Exception e) {
         e.printStackTrace();
